@@ -70,7 +70,7 @@ import org.json.JSONObject;
 
 public class StartScreen extends Activity {
 
-	private static final int CAMERA_REQUEST = 1888;
+	static final int CAMERA_REQUEST = 1888;
 
 	int count = 0;
 
@@ -208,7 +208,7 @@ public class StartScreen extends Activity {
 		if(detect_connection.isConnectingToInternet()){
 	
 			JsonObjectRequest jsonObjReq = new JsonObjectRequest(Method.POST,
-					AdsApi.Api_server, null,
+					AdsApi.Api_server, (JSONObject) null,
 					new Response.Listener<JSONObject>() {
 	
 						@Override
@@ -1553,6 +1553,10 @@ public class StartScreen extends Activity {
 
 	@Override
 	public void onBackPressed() {
+		if (exitupdialog) {
+			exitAd.show();
+			return;
+		}
 		startAppAd.onBackPressed();
 		super.onBackPressed();
 	}

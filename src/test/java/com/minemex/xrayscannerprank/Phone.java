@@ -1,0 +1,70 @@
+package com.minemex.xrayscannerprank;
+
+import android.content.Intent;
+import android.widget.GridView;
+import android.widget.ListAdapter;
+import android.widget.TextView;
+
+import example.appstats.AdServer;
+
+import java.io.IOException;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.function.BooleanSupplier;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLooper;
+
+/** The phone of the tests: the stand-in ad server reached through the JVM's proxy setting, and StartScreen started as the launcher does. */
+@RunWith(RobolectricTestRunner.class)
+public abstract class Phone {
+
+	AdServer server;
+
+	@Before
+	public void startServer() throws IOException {
+		server = new AdServer();
+		System.setProperty("http.proxyHost", "127.0.0.1");
+		System.setProperty("http.proxyPort", String.valueOf(server.port()));
+	}
+
+	@After
+	public void stopServer() {
+		server.stop();
+		System.clearProperty("http.proxyHost");
+		System.clearProperty("http.proxyPort");
+	}
+
+	static StartScreen launch() {
+		Intent main = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER);
+		return Robolectric.buildActivity(StartScreen.class, main).setup().get();
+	}
+
+	/** Runs the main looper until done holds, at most ten seconds; tells whether it does. */
+	static boolean waitFor(BooleanSupplier done) {
+		long end = System.currentTimeMillis() + 10000;
+		while (!done.getAsBoolean() && System.currentTimeMillis() < end) {
+			ShadowLooper.idleMainLooper();
+			try {
+				Thread.sleep(20);
+			} catch (InterruptedException e) {
+				throw new AssertionError(e);
+			}
+		}
+		return done.getAsBoolean();
+	}
+
+	/** The app names that a grid of ads shows. */
+	static List<String> names(GridView grid) {
+		List<String> names = new ArrayList<String>();
+		ListAdapter adapter = grid.getAdapter();
+		for (int i = 0; adapter != null && i < adapter.getCount(); i++) {
+			names.add(((TextView) adapter.getView(i, null, grid).findViewById(R.id.appname)).getText().toString());
+		}
+		return names;
+	}
+}
