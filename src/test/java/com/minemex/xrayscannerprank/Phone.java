@@ -1,5 +1,6 @@
 package com.minemex.xrayscannerprank;
 
+import android.content.Context;
 import android.content.Intent;
 import android.widget.GridView;
 import android.widget.ListAdapter;
@@ -17,6 +18,7 @@ import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
 /** The phone of the tests: the stand-in ad server reached through the JVM's proxy setting, and StartScreen started as the launcher does. */
@@ -24,9 +26,11 @@ import org.robolectric.shadows.ShadowLooper;
 public abstract class Phone {
 
 	AdServer server;
+	Context context;
 
 	@Before
 	public void startServer() throws IOException {
+		context = RuntimeEnvironment.getApplication();
 		server = new AdServer();
 		System.setProperty("http.proxyHost", "127.0.0.1");
 		System.setProperty("http.proxyPort", String.valueOf(server.port()));
