@@ -6,8 +6,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.content.Context;
-import android.content.pm.ApplicationInfo;
-import android.content.pm.PackageInfo;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 import android.net.ConnectivityManager;
@@ -18,37 +16,9 @@ import com.minemex.xrayscannerprank.ads.AdsTable;
 import com.minemex.xrayscannerprank.ads.SaveConfigId;
 import com.minemex.xrayscannerprank.ads.SavedAds;
 
-import java.util.Arrays;
-
 import org.junit.Test;
-import org.robolectric.shadows.ShadowAlertDialog;
 
 public class AdsTest extends Phone {
-
-	void install(String... packages) {
-		for (String name : packages) {
-			PackageInfo info = new PackageInfo();
-			info.packageName = name;
-			info.applicationInfo = new ApplicationInfo();
-			info.applicationInfo.packageName = name;
-			shadowOf(context.getPackageManager()).installPackage(info);
-		}
-	}
-
-	/** Launches StartScreen and waits until it shows the in-app ads named. */
-	static StartScreen launchShowing(String... names) {
-		StartScreen screen = launch();
-		assertTrue(waitFor(() -> screen.show_ads.isShown() && names(screen.InAppgridView).equals(Arrays.asList(names))));
-		return screen;
-	}
-
-	static AlertDialog startupAlert(String title) {
-		assertTrue(waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null));
-		AlertDialog alert = ShadowAlertDialog.getLatestAlertDialog();
-		assertTrue(alert.isShowing());
-		assertEquals(title, shadowOf(alert).getTitle());
-		return alert;
-	}
 
 	@Test
 	public void firstFetchStoresTheAdsAndShowsTheStartupDialogAndGrid() {

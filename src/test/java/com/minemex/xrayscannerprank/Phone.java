@@ -1,7 +1,10 @@
 package com.minemex.xrayscannerprank;
 
 import android.content.Context;
+import android.app.AlertDialog;
 import android.content.Intent;
+import android.content.pm.ApplicationInfo;
+import android.content.pm.PackageInfo;
 import android.widget.GridView;
 import android.widget.ListAdapter;
 import android.widget.TextView;
@@ -10,8 +13,13 @@ import example.appstats.AdServer;
 
 import java.io.IOException;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 import java.util.function.BooleanSupplier;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import org.junit.After;
 import org.junit.Before;
@@ -19,6 +27,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLooper;
 
 /** The phone of the tests: the stand-in ad server reached through the JVM's proxy setting, and StartScreen started as the launcher does. */
@@ -60,6 +69,31 @@ public abstract class Phone {
 			}
 		}
 		return done.getAsBoolean();
+	}
+
+	void install(String... packages) {
+		for (String name : packages) {
+			PackageInfo info = new PackageInfo();
+			info.packageName = name;
+			info.applicationInfo = new ApplicationInfo();
+			info.applicationInfo.packageName = name;
+			shadowOf(context.getPackageManager()).installPackage(info);
+		}
+	}
+
+	/** Launches StartScreen and waits until it shows the in-app ads named. */
+	static StartScreen launchShowing(String... names) {
+		StartScreen screen = launch();
+		assertTrue(waitFor(() -> screen.show_ads.isShown() && names(screen.InAppgridView).equals(Arrays.asList(names))));
+		return screen;
+	}
+
+	static AlertDialog startupAlert(String title) {
+		assertTrue(waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null));
+		AlertDialog alert = ShadowAlertDialog.getLatestAlertDialog();
+		assertTrue(alert.isShowing());
+		assertEquals(title, shadowOf(alert).getTitle());
+		return alert;
 	}
 
 	/** The app names that a grid of ads shows. */
