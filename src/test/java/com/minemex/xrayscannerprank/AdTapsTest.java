@@ -10,7 +10,6 @@ import android.app.DownloadManager;
 import android.content.Context;
 import android.content.Intent;
 import android.database.Cursor;
-import android.net.ConnectivityManager;
 import android.view.MotionEvent;
 import android.widget.GridView;
 
@@ -103,7 +102,7 @@ public class AdTapsTest extends Phone {
 
 	@Test
 	public void backWithoutExitAdsClosesTheApp() {
-		shadowOf((ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+		goOffline();
 		StartScreen screen = launch();
 		screen.onBackPressed();
 		assertTrue(screen.isFinishing());

@@ -5,10 +5,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
-import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
-import android.net.ConnectivityManager;
 import android.view.View;
 import android.widget.ImageView;
 
@@ -67,7 +65,7 @@ public class AdsTest extends Phone {
 
 	@Test
 	public void noNetworkRequestsNothing() throws InterruptedException {
-		shadowOf((ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+		goOffline();
 		StartScreen screen = launch();
 		Thread.sleep(500);
 		assertEquals(0, server.adRequests.get());
