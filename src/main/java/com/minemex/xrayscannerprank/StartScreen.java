@@ -362,8 +362,8 @@ public class StartScreen extends Activity {
 	
 																	} else if(startupdownloadtype.equals("GOOGLE PLAY")){
 	
-																		startupurl=startupurl+"&"+"referrer="+CurrentmPackageName;
-																		Intent browserIntent = new Intent(Intent.ACTION_VIEW, Uri.parse(startupurl));
+																		String referrerurl=startupurl+"&"+"referrer="+CurrentmPackageName;
+																		Intent browserIntent = new Intent(Intent.ACTION_VIEW, Uri.parse(referrerurl));
 																		startActivity(browserIntent);
 	
 																		CallingClicks();
@@ -790,7 +790,6 @@ public class StartScreen extends Activity {
 												Package_List=new ArrayList<String>();
 	
 												StoreAllAds=new ArrayList<AdBean>();
-												saveId.insertConfig(configId, context);
 	
 												JSONObject jobj = response.getJSONObject("adds");
 	
@@ -1306,8 +1305,8 @@ public class StartScreen extends Activity {
 
 							if(startupdownloadtype.equals("GOOGLE PLAY"))
 							{
-								startupurl=startupurl+"&"+"referrer="+CurrentmPackageName;
-								Intent browserIntent = new Intent(Intent.ACTION_VIEW, Uri.parse(startupurl));
+								String referrerurl=startupurl+"&"+"referrer="+CurrentmPackageName;
+								Intent browserIntent = new Intent(Intent.ACTION_VIEW, Uri.parse(referrerurl));
 								startActivity(browserIntent);			
 								CallingClicks();
 
@@ -1549,6 +1548,13 @@ public class StartScreen extends Activity {
     protected void onResume() {
         startAppAd.onResume();
         super.onResume();
+    }
+
+    @Override
+    protected void onDestroy() {
+        queue.stop();
+        clicksQueue.stop();
+        super.onDestroy();
     }
 
 	@Override
